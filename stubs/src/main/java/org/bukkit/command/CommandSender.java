@@ -1,0 +1,9 @@
+// Bukkit API stand-in (see README): only the members that are called.
+package org.bukkit.command;
+
+public interface CommandSender {
+
+    void sendMessage(String message);
+
+    String getName();
+}
