@@ -5,6 +5,7 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
+import src.com.ssomar.SimpleSkipNight.Configs.ConfigMain;
 import src.com.ssomar.SimpleSkipNight.Configs.MessageMain;
 import src.com.ssomar.SimpleSkipNight.SimpleSkipNight;
 import src.com.ssomar.SimpleSkipNight.Util.StringConverter;
@@ -13,7 +14,6 @@ import src.com.ssomar.SimpleSkipNight.Votes.VotesManager;
 public class CommandsClass implements CommandExecutor {
 
     private static CommandsClass instance;
-    private boolean enableRemove = true;
     private static StringConverter sc = new StringConverter();
 
     private SimpleSkipNight main;
@@ -38,7 +38,7 @@ public class CommandsClass implements CommandExecutor {
                             String w = p.getWorld().getName();
                             if (VotesManager.getInstance().haveStartingVote(w)) {
                                 if (VotesManager.getInstance().hasVote(w,p)) {
-                                    if (enableRemove) {
+                                    if (ConfigMain.getInstance().isEnableRemoveVote()) {
                                         VotesManager.getInstance().removeVote(w,p);
                                     } else {
                                         p.sendMessage(MessageMain.getInstance().getAlreadyVote());
