@@ -50,6 +50,10 @@ public class StandInServer implements Server, BukkitScheduler {
         public String getName() {
             return "CONSOLE";
         }
+
+        public boolean hasPermission(String name) {
+            return true;
+        }
     };
     private JavaPlugin plugin;
     private long tick;
@@ -87,7 +91,7 @@ public class StandInServer implements Server, BukkitScheduler {
         plugin.onEnable();
     }
 
-    /** Runs one typed line: "player /command", "time set n", "time", "weather rain|clear", "tick n", or a console command. */
+    /** Runs one typed line: "player /command", "time set n", "time", "weather rain|clear", "tick n", "op player", or a console command. */
     public void run(String line) {
         String[] words = line.split(" +");
         LoadedWorld world = worlds.get("world");
@@ -101,6 +105,8 @@ public class StandInServer implements Server, BukkitScheduler {
             world.storm = words[1].equals("rain");
         } else if (line.startsWith("tick ")) {
             for (long i = Long.parseLong(words[1]); i > 0; i--) tick();
+        } else if (line.startsWith("op ") && players.containsKey(words[1])) {
+            players.get(words[1]).op = true;
         } else {
             dispatch(console, line);
         }
@@ -256,6 +262,7 @@ public class StandInServer implements Server, BukkitScheduler {
 
         private final String name;
         private final LoadedWorld world;
+        private boolean op;
 
         OnlinePlayer(String name, LoadedWorld world) {
             this.name = name;
@@ -270,6 +277,12 @@ public class StandInServer implements Server, BukkitScheduler {
         @Override
         public String getName() {
             return name;
+        }
+
+        @Override
+        public boolean hasPermission(String permission) {
+            // No permissions plugin here: as on a server without one, operators hold the plugin's permissions.
+            return op;
         }
 
         @Override

@@ -95,7 +95,7 @@ class SimpleSkipNightTest {
 
     @Test
     void votingAgainWithRemoveVoteWithdrawsItAfterReload() throws Exception {
-        StandInServer server = server("time set 18000", "Steve /ssn vote");
+        StandInServer server = server("time set 18000", "Steve /ssn vote", "op Steve");
         config("locale: EN\nenableRemoveVote: true\n");
         server.run("Steve /ssn reload");
         server.said.clear();
@@ -111,17 +111,22 @@ class SimpleSkipNightTest {
     }
 
     @Test
-    void aVoteLapsesWhenDayComes() throws Exception {
+    void aVoteLapsesWhenDayComesButNotAtDusk() throws Exception {
         StandInServer server = server("time set 18000", "Steve /ssn vote", "tick 7000", "time set 18000");
         server.said.clear();
         server.run("Alex /ssn vote");
         assertEquals("Steve: Alex wants to skip the night in world. [Vote] [/ssn vote]", server.said.get(0));
+        server = server("time set 12600", "Steve /ssn vote", "tick 1", "Alex /ssn vote");
+        assertEquals("world: time 23500, clear", time(server));
     }
 
     @Test
-    void reloadAppliesAChangedNeededVote() throws Exception {
-        StandInServer server = server();
+    void reloadByAnOperatorAppliesAChangedNeededVote() throws Exception {
+        StandInServer server = server("op Steve");
         config("locale: EN\nneededVote: \"1\"\n");
+        server.run("Bob /ssn reload");
+        assertEquals(List.of("Bob: [SimpleSkipNight] You don't have the permission to reload the plugin !"), server.said);
+        server.said.clear();
         server.run("Steve /ssn reload");
         assertEquals(List.of("Steve: [SimpleSkipNight] You have succefully reload the plugin !"), server.said);
         server.run("time set 18000");
@@ -140,6 +145,7 @@ class SimpleSkipNightTest {
         StandInServer server = server();
         Path locale = file("locale/Locale_EN.yml");
         Files.writeString(locale, Files.readString(locale).replaceFirst("alreadyVote: .*\n", ""));
+        server.run("op Steve");
         server.run("Steve /ssn reload");
         assertTrue(Files.readString(locale).contains("alreadyVote: '&cYou have already voted.'"));
         server.said.clear();

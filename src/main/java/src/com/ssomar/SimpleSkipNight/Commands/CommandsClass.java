@@ -53,8 +53,12 @@ public class CommandsClass implements CommandExecutor {
                             p.sendMessage(MessageMain.getInstance().getDayVote());
                         }
                     } else if(args[0].equals("reload")) {
-                        main.onReload(true);
-                        p.sendMessage(sc.coloredString("&a&l[SimpleSkipNight] &aYou have succefully reload the plugin !"));
+                        if (p.hasPermission("simpleskipnight.reload")) {
+                            main.onReload(true);
+                            p.sendMessage(sc.coloredString("&a&l[SimpleSkipNight] &aYou have succefully reload the plugin !"));
+                        } else {
+                            p.sendMessage(sc.coloredString("&c&l[SimpleSkipNight] &cYou don't have the permission to reload the plugin !"));
+                        }
                     }
                 }
             }

@@ -31,7 +31,7 @@ public final class ConfigMain extends Config {
         setClearWeather(config.getBoolean("clearWeather", true));
         this.neededVote = config.getString("neededVote", "30%");
         this.enableRemoveVote = config.getBoolean("enableRemoveVote", false);
-        this.locale = config.getString("locale");
+        this.locale = config.getString("locale", "EN");
         if (locale.equals("EN")) {
             SimpleSkipNight.plugin.getServer().getLogger().fine("[ExecutableItems] locale "+ locale+ " loaded");
         } else {

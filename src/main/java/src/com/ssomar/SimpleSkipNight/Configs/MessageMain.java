@@ -57,10 +57,9 @@ public class MessageMain extends Config{
 
     public String write(String what) {
         String insert = "Can't load this string, contact the developper";
-        try {
-            InputStream flux=SimpleSkipNight.class.getResourceAsStream("/locale/Locale_"+ ConfigMain.getInstance().getLocale() + ".yml");
-            InputStreamReader lecture=new InputStreamReader(flux);
-            BufferedReader buff=new BufferedReader(lecture);
+        try (InputStream flux=SimpleSkipNight.class.getResourceAsStream("/locale/Locale_"+ ConfigMain.getInstance().getLocale() + ".yml");
+             InputStreamReader lecture=new InputStreamReader(flux);
+             BufferedReader buff=new BufferedReader(lecture)) {
             Boolean isNotUpdate = true;
             String ligne;
             while ((ligne=buff.readLine())!=null && isNotUpdate){
@@ -72,7 +71,6 @@ public class MessageMain extends Config{
                     isNotUpdate = false;
                 }
             }
-            buff.close();
         }
         catch (Exception e) {
             System.out.println("[ExecutableItems] ERROR LOAD MESSAGE " + e.toString());

@@ -103,7 +103,7 @@ public class VotesManager {
         World world = Bukkit.getWorld(w);
         BukkitRunnable runnable = new BukkitRunnable() {
             public void run() {
-                if (world.getTime() < 13000) {
+                if (world.getTime() < 12500) {
                     haveVote.remove(w);
                     stopTask(w);
                 }
