@@ -48,7 +48,7 @@ public class SimpleSkipNight extends JavaPlugin {
     }
     public Plugin getPlugin(){return plugin;}
 
-    public void onReload(boolean PluginCommand) {
+    public void onReload(boolean fromCommand) {
 
         System.out.println("================ [SimpleSkipNight] ================");
 
